@@ -1,0 +1,31 @@
+package net.galtavan.sonic.puzzle.screen;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import net.galtavan.sonic.puzzle.PuzzleGame;
+
+final class EnableMusicClickListener extends ClickListener {
+
+    private GameScreen menu;
+
+    EnableMusicClickListener (GameScreen menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void clicked(final InputEvent event, final float x, final float y) {
+        // Does nothing if music is already on. The flag is saved and the suffix recomputed before
+        // refreshSuffixLabels runs.
+        if (!menu.game.gameData.isMusicEnabled()) {
+            PuzzleGame.vibrateShort();
+            menu.game.gameData.setMusicEnabled(true);
+            // The orange and grey buttons always end opposite each other.
+            menu.orangeButton.setActive(true);
+            menu.greyButton.setActive(false);
+            menu.updateSuffix();
+            GameScreen.refreshSuffixLabels(menu);
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package net.galtavan.sonic.puzzle.screen;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+import net.galtavan.sonic.puzzle.PuzzleGame;
+
+final class SelectMode4ClickListener extends ClickListener {
+
+    private GameScreen menu;
+
+    SelectMode4ClickListener (GameScreen menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void clicked(final InputEvent event, final float x, final float y) {
+        // Tapping the mode already chosen does nothing, so the current board is kept rather than
+        // rebuilt.
+        if (menu.game.gameData.getMode() != 4) {
+            PuzzleGame.vibrateShort();
+            // The mode is saved before buildBoard runs, and exactly one level button is left
+            // active.
+            menu.game.gameData.setMode(4);
+            menu.level3Button.setActive(false);
+            menu.level4Button.setActive(true);
+            menu.level5Button.setActive(false);
+            menu.buildBoard();
+        }
+    }
+
+}
