@@ -15,16 +15,16 @@ final class DisableMusicClickListener extends ClickListener {
 
     @Override
     public void clicked(final InputEvent event, final float x, final float y) {
-        // Does nothing if music is already off. The flag is saved and the suffix recomputed before
-        // refreshSuffixLabels runs.
-        if (menu.game.gameData.isMusicEnabled()) {
+        // Does nothing if orange is already off. The flag is saved and the suffix recomputed before
+        // changeTheme runs.
+        if (menu.game.gameData.isOrangeTheme()) {
             PuzzleGame.vibrateShort();
-            menu.game.gameData.setMusicEnabled(false);
+            menu.game.gameData.setOrangeTheme(false);
             // The orange and grey buttons always end opposite each other.
             menu.orangeButton.setActive(false);
             menu.greyButton.setActive(true);
             menu.updateSuffix();
-            GameScreen.refreshSuffixLabels(menu);
+            menu.changeTheme();
         }
     }
 

@@ -12,9 +12,9 @@ final class DismissClickListener extends ClickListener {
     }
 
     public final void clicked(final InputEvent event, final float x, final float y) {
-        // Resets the panel on every click, without the win-image check HidePanelClickListener
+        // Toggles sign-in on every click, without the win-image check HidePanelClickListener
         // makes.
-        GameScreen.resetPanel(menu);
+        menu.toggleSignIn();
     }
 
 }

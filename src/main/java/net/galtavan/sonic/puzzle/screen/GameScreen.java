@@ -93,7 +93,7 @@ public final class GameScreen extends InputAdapter implements Screen {
         background.addAction(color(themeColor, 1.0f));
         optionGroup.addAction(sequence(
                 fadeOut(0.4f),
-                run(new ThemeSwapRunnable(this)),
+                run(new RefreshSkinRunnable(this)),
                 fadeIn(0.4f)));
     }
 
@@ -852,8 +852,8 @@ public final class GameScreen extends InputAdapter implements Screen {
         signedIn = true;
         // Region names use suffix, and the buttons are created in show, so this relies on show
         // having run.
-        playButton.setSprite(new Sprite((game.assetLoader.load("gui.pack", TextureAtlas.class)).findRegion("achievements" + suffix)));
-        loginButton.setSprite(new Sprite((game.assetLoader.load("gui.pack", TextureAtlas.class)).findRegion("achievements" + suffix)));
+        playButton.setSprite(new Sprite((game.assetLoader.get("gui.pack", TextureAtlas.class)).findRegion("achievements" + suffix)));
+        loginButton.setSprite(new Sprite((game.assetLoader.get("gui.pack", TextureAtlas.class)).findRegion("achievements" + suffix)));
         logoutButton.setVisible(true);
         // Achievements earned while signed out are unlocked now.
         if (game.gameData.isWin8x1Reached()) {
@@ -896,8 +896,8 @@ public final class GameScreen extends InputAdapter implements Screen {
      */
     public final void onSignedOut() {
         signedIn = false;
-        playButton.setSprite(new Sprite((game.assetLoader.load("gui.pack", TextureAtlas.class)).findRegion("play" + suffix)));
-        loginButton.setSprite(new Sprite((game.assetLoader.load("gui.pack", TextureAtlas.class)).findRegion("login" + suffix)));
+        playButton.setSprite(new Sprite((game.assetLoader.get("gui.pack", TextureAtlas.class)).findRegion("play" + suffix)));
+        loginButton.setSprite(new Sprite((game.assetLoader.get("gui.pack", TextureAtlas.class)).findRegion("login" + suffix)));
         logoutButton.setVisible(false);
     }
 
@@ -1015,17 +1015,17 @@ public final class GameScreen extends InputAdapter implements Screen {
         // The centre of the 1080x1920 layout, so the win animation in checkSolved shrinks toward
         // the middle.
         tileGroup.setOrigin(1080.0f / 2.0f, 1920.0f / 2.0f);
-        background = new Image(game.assetLoader.load("gui.pack", TextureAtlas.class).findRegion("dummy"));
+        background = new Image(game.assetLoader.get("gui.pack", TextureAtlas.class).findRegion("dummy"));
         background.setColor(game.gameData.isOrangeTheme() ? Palette.orange : Palette.charcoal);
         // Added first so it draws behind everything else.
         stage.addActor(background);
-        timeImage = new Image(game.assetLoader.load("gui.pack", TextureAtlas.class).findRegion("time" + suffix));
+        timeImage = new Image(game.assetLoader.get("gui.pack", TextureAtlas.class).findRegion("time" + suffix));
         timeImage.setOrigin(timeImage.getWidth() / 2.0f, timeImage.getHeight() / 2.0f);
         timeImage.setPosition(650.0f, 1350.0f);
         timeImage.addAction(sequence(
                 alpha(0.0f),
                 fadeIn(2.0f)));
-        movesImage = new Image(game.assetLoader.load("gui.pack", TextureAtlas.class).findRegion("moves" + suffix));
+        movesImage = new Image(game.assetLoader.get("gui.pack", TextureAtlas.class).findRegion("moves" + suffix));
         movesImage.setOrigin(movesImage.getWidth() / 2.0f, movesImage.getHeight() / 2.0f);
         movesImage.setPosition(150.0f, 1350.0f);
         movesImage.addAction(sequence(
@@ -1058,130 +1058,130 @@ public final class GameScreen extends InputAdapter implements Screen {
         // The board is added after the score widgets and before everything below, so tiles draw
         // over the scores and under the panel and buttons.
         buildBoard();
-        soundImage = new Image(game.assetLoader.load("gui.pack", TextureAtlas.class).findRegion("sound" + suffix));
+        soundImage = new Image(game.assetLoader.get("gui.pack", TextureAtlas.class).findRegion("sound" + suffix));
         soundImage.setScale(1.5f);
         soundImage.setOrigin(soundImage.getWidth() / 2.0f, soundImage.getHeight() / 2.0f);
         // Panel items wait above the layout at y 2000 until openSettingsPanel slides them down.
         soundImage.setPosition(490.0f, 2000.0f);
         soundImage.addAction(alpha(0.0f));
         optionGroup.addActor(soundImage);
-        colorImage = new Image(game.assetLoader.load("gui.pack", TextureAtlas.class).findRegion("color" + suffix));
+        colorImage = new Image(game.assetLoader.get("gui.pack", TextureAtlas.class).findRegion("color" + suffix));
         colorImage.setScale(1.5f);
         colorImage.setOrigin(colorImage.getWidth() / 2.0f, colorImage.getHeight() / 2.0f);
         colorImage.setPosition(490.0f, 2000.0f);
         colorImage.addAction(alpha(0.0f));
         optionGroup.addActor(colorImage);
-        tilesImage = new Image(game.assetLoader.load("gui.pack", TextureAtlas.class).findRegion("tiles" + suffix));
+        tilesImage = new Image(game.assetLoader.get("gui.pack", TextureAtlas.class).findRegion("tiles" + suffix));
         tilesImage.setScale(1.5f);
         tilesImage.setOrigin(tilesImage.getWidth() / 2.0f, tilesImage.getHeight() / 2.0f);
         tilesImage.setPosition(515.0f, 2000.0f);
         tilesImage.addAction(alpha(0.0f));
         optionGroup.addActor(tilesImage);
-        playServiceImage = new Image(game.assetLoader.load("gui.pack", TextureAtlas.class).findRegion("play-service" + suffix));
+        playServiceImage = new Image(game.assetLoader.get("gui.pack", TextureAtlas.class).findRegion("play-service" + suffix));
         playServiceImage.setScale(1.5f);
         playServiceImage.setOrigin(playServiceImage.getWidth() / 2.0f, playServiceImage.getHeight() / 2.0f);
         playServiceImage.setPosition(490.0f, 2000.0f);
         playServiceImage.addAction(alpha(0.0f));
         optionGroup.addActor(playServiceImage);
-        soundOnButton = new TouchSprite(game.assetLoader.load("gui.pack", TextureAtlas.class), "sound-on" + suffix);
+        soundOnButton = new TouchSprite(game.assetLoader.get("gui.pack", TextureAtlas.class), "sound-on" + suffix);
         soundOnButton.setScale(1.5f);
         soundOnButton.setOrigin(soundOnButton.getWidth() / 2.0f, soundOnButton.getHeight() / 2.0f);
         // Side buttons wait off-screen at x -225 or 1193 and slide to 225 or 710.
         soundOnButton.setPosition(1193.0f, 1290.0f);
         soundOnButton.addAction(alpha(0.0f));
         // Within each pair, the highlight follows the saved setting.
-        soundOnButton.setHighlighted(game.gameData.isSoundOn());
+        soundOnButton.setActive(game.gameData.isSoundEnabled());
         soundOnButton.enableScaleFlag(true);
         soundOnButton.addListener(new EnableSoundClickListener(this));
         optionGroup.addActor(soundOnButton);
-        soundOffButton = new TouchSprite(game.assetLoader.load("gui.pack", TextureAtlas.class), "sound-off" + suffix);
+        soundOffButton = new TouchSprite(game.assetLoader.get("gui.pack", TextureAtlas.class), "sound-off" + suffix);
         soundOffButton.setScale(1.5f);
         soundOffButton.setOrigin(soundOffButton.getWidth() / 2.0f, soundOffButton.getHeight() / 2.0f);
         soundOffButton.setPosition(-225.0f, 1290.0f);
         soundOffButton.addAction(alpha(0.0f));
-        soundOffButton.setHighlighted(!game.gameData.isSoundOn());
+        soundOffButton.setActive(!game.gameData.isSoundEnabled());
         soundOffButton.enableScaleFlag(true);
         soundOffButton.addListener(new DisableSoundClickListener(this));
         optionGroup.addActor(soundOffButton);
-        orangeButton = new TouchSprite(game.assetLoader.load("gui.pack", TextureAtlas.class), "orange" + suffix);
+        orangeButton = new TouchSprite(game.assetLoader.get("gui.pack", TextureAtlas.class), "orange" + suffix);
         orangeButton.setScale(1.5f);
         orangeButton.setOrigin(orangeButton.getWidth() / 2.0f, orangeButton.getHeight() / 2.0f);
         orangeButton.setPosition(-225.0f, 1015.0f);
         orangeButton.addAction(alpha(0.0f));
-        orangeButton.setHighlighted(game.gameData.isOrangeTheme());
+        orangeButton.setActive(game.gameData.isOrangeTheme());
         orangeButton.enableScaleFlag(true);
         orangeButton.addListener(new EnableMusicClickListener(this));
         optionGroup.addActor(orangeButton);
-        greyButton = new TouchSprite(game.assetLoader.load("gui.pack", TextureAtlas.class), "grey" + suffix);
+        greyButton = new TouchSprite(game.assetLoader.get("gui.pack", TextureAtlas.class), "grey" + suffix);
         greyButton.setScale(1.5f);
         greyButton.setOrigin(greyButton.getWidth() / 2.0f, greyButton.getHeight() / 2.0f);
         greyButton.setPosition(1193.0f, 1015.0f);
         greyButton.addAction(alpha(0.0f));
-        greyButton.setHighlighted(!game.gameData.isOrangeTheme());
+        greyButton.setActive(!game.gameData.isOrangeTheme());
         greyButton.enableScaleFlag(true);
         greyButton.addListener(new DisableMusicClickListener(this));
         optionGroup.addActor(greyButton);
-        level3Button = new TouchSprite(game.assetLoader.load("gui.pack", TextureAtlas.class), "8" + suffix);
+        level3Button = new TouchSprite(game.assetLoader.get("gui.pack", TextureAtlas.class), "8" + suffix);
         level3Button.setScale(1.5f);
         level3Button.setOrigin(level3Button.getWidth() / 2.0f, level3Button.getHeight() / 2.0f);
         level3Button.setPosition(-225.0f, 760.0f);
         if (game.gameData.getBoardSize() == 3) {
-            level3Button.setHighlighted(true);
+            level3Button.setActive(true);
         }
         level3Button.enableScaleFlag(true);
         level3Button.addListener(new SelectMode3ClickListener(this));
         optionGroup.addActor(level3Button);
-        level4Button = new TouchSprite(game.assetLoader.load("gui.pack", TextureAtlas.class), "15" + suffix);
+        level4Button = new TouchSprite(game.assetLoader.get("gui.pack", TextureAtlas.class), "15" + suffix);
         level4Button.setScale(1.5f);
         level4Button.setOrigin(level4Button.getWidth() / 2.0f, level4Button.getHeight() / 2.0f);
         level4Button.setPosition(465.0f, 2000.0f);
         level4Button.addAction(alpha(0.0f));
         if (game.gameData.getBoardSize() == 4) {
-            level4Button.setHighlighted(true);
+            level4Button.setActive(true);
         }
         level4Button.enableScaleFlag(true);
         level4Button.addListener(new SelectMode4ClickListener(this));
         optionGroup.addActor(level4Button);
-        level5Button = new TouchSprite(game.assetLoader.load("gui.pack", TextureAtlas.class), "24" + suffix);
+        level5Button = new TouchSprite(game.assetLoader.get("gui.pack", TextureAtlas.class), "24" + suffix);
         level5Button.setScale(1.5f);
         level5Button.setOrigin(level5Button.getWidth() / 2.0f, level5Button.getHeight() / 2.0f);
         level5Button.setPosition(1193.0f, 760.0f);
         if (game.gameData.getBoardSize() == 5) {
-            level5Button.setHighlighted(true);
+            level5Button.setActive(true);
         }
         level5Button.enableScaleFlag(true);
         level5Button.addListener(new SelectMode5ClickListener(this));
         optionGroup.addActor(level5Button);
-        logoutButton = new TouchSprite(game.assetLoader.load("gui.pack", TextureAtlas.class), "logout" + suffix);
+        logoutButton = new TouchSprite(game.assetLoader.get("gui.pack", TextureAtlas.class), "logout" + suffix);
         logoutButton.setScale(1.5f);
         logoutButton.setOrigin(logoutButton.getWidth() / 2.0f, logoutButton.getHeight() / 2.0f);
         logoutButton.setPosition(-225.0f, 535.0f);
-        logoutButton.setHighlighted(false);
+        logoutButton.setActive(false);
         // Hidden until onSignedIn shows it.
         logoutButton.addAction(visible(false));
         logoutButton.enableScaleFlag(true);
         logoutButton.addListener(new ResumeClickListener(this));
         optionGroup.addActor(logoutButton);
-        loginButton = new TouchSprite(game.assetLoader.load("gui.pack", TextureAtlas.class), "login" + suffix);
+        loginButton = new TouchSprite(game.assetLoader.get("gui.pack", TextureAtlas.class), "login" + suffix);
         loginButton.setScale(1.5f);
         loginButton.setOrigin(loginButton.getWidth() / 2.0f, loginButton.getHeight() / 2.0f);
         loginButton.setPosition(1193.0f, 535.0f);
         loginButton.enableScaleFlag(true);
         loginButton.addListener(new DismissClickListener(this));
         optionGroup.addActor(loginButton);
-        logoImage = new Image(game.assetLoader.load("logos.pack", TextureAtlas.class).findRegion("logo" + suffix));
+        logoImage = new Image(game.assetLoader.get("logos.pack", TextureAtlas.class).findRegion("logo" + suffix));
         logoImage.setOrigin(logoImage.getWidth() / 2.0f, logoImage.getHeight() / 2.0f);
         logoImage.setPosition(378.0f, 1475.0f);
         logoImage.addAction(sequence(
                 alpha(0.0f),
                 fadeIn(2.0f)));
         optionGroup.addActor(logoImage);
-        settingsImage = new Image(game.assetLoader.load("logos.pack", TextureAtlas.class).findRegion("settings" + suffix));
+        settingsImage = new Image(game.assetLoader.get("logos.pack", TextureAtlas.class).findRegion("settings" + suffix));
         settingsImage.setPosition(432.0f, 2000.0f);
         settingsImage.setOrigin(settingsImage.getWidth() / 2.0f, settingsImage.getHeight() / 2.0f);
         settingsImage.addAction(alpha(0.0f));
         optionGroup.addActor(settingsImage);
-        winImage = new Image(game.assetLoader.load("logos.pack", TextureAtlas.class).findRegion("win" + suffix));
+        winImage = new Image(game.assetLoader.get("logos.pack", TextureAtlas.class).findRegion("win" + suffix));
         winImage.setPosition(270.0f, 2000.0f);
         winImage.addAction(sequence(alpha(0.0f), visible(false)));
         stage.addActor(winImage);
@@ -1196,7 +1196,7 @@ public final class GameScreen extends InputAdapter implements Screen {
                         moveTo(465.0f, 1800.0f, 2.0f, pow5Out),
                         fadeIn(2.0f, pow5Out))));
         optionGroup.addActor(clockLabel);
-        backButton = new TouchSprite(game.assetLoader.load("gui.pack", TextureAtlas.class), "back" + suffix);
+        backButton = new TouchSprite(game.assetLoader.get("gui.pack", TextureAtlas.class), "back" + suffix);
         backButton.setOrigin(backButton.getWidth() / 2.0f, backButton.getHeight() / 2.0f);
         backButton.setPosition(20.0f, 1750.0f);
         // Starts hidden, transparent and small. openSettingsPanel grows it in place.
@@ -1206,7 +1206,7 @@ public final class GameScreen extends InputAdapter implements Screen {
                 scaleTo(0.1f, 0.1f)));
         backButton.addListener(new InvokeMenuClickListener(this));
         optionGroup.addActor(backButton);
-        settingsButton = new TouchSprite(game.assetLoader.load("gui.pack", TextureAtlas.class), "settings" + suffix);
+        settingsButton = new TouchSprite(game.assetLoader.get("gui.pack", TextureAtlas.class), "settings" + suffix);
         settingsButton.setOrigin(settingsButton.getWidth() / 2.0f, settingsButton.getHeight() / 2.0f);
         settingsButton.setPosition(1100.0f, 1750.0f);
         // The three effects start together but end apart: position at 2 s, scale at 3 s, fade at 5
@@ -1220,7 +1220,7 @@ public final class GameScreen extends InputAdapter implements Screen {
                         moveTo(20.0f, 1750.0f, 2.0f, pow5Out))));
         settingsButton.addListener(new OpenPanelClickListener(this));
         stage.addActor(settingsButton);
-        replayButton = new TouchSprite(game.assetLoader.load("gui.pack", TextureAtlas.class), "replay" + suffix);
+        replayButton = new TouchSprite(game.assetLoader.get("gui.pack", TextureAtlas.class), "replay" + suffix);
         replayButton.setOrigin(replayButton.getWidth() / 2.0f, replayButton.getHeight() / 2.0f);
         replayButton.setPosition(1100.0f, 1750.0f);
         replayButton.addAction(sequence(
@@ -1232,7 +1232,7 @@ public final class GameScreen extends InputAdapter implements Screen {
                         moveTo(225.0f, 1750.0f, 2.0f, pow5Out))));
         replayButton.addListener(new TogglePanelClickListener(this));
         optionGroup.addActor(replayButton);
-        playButton = new TouchSprite(game.assetLoader.load("gui.pack", TextureAtlas.class), "play" + suffix);
+        playButton = new TouchSprite(game.assetLoader.get("gui.pack", TextureAtlas.class), "play" + suffix);
         playButton.setOrigin(playButton.getWidth() / 2.0f, playButton.getHeight() / 2.0f);
         // Spins when gameData reports a saved game.
         playButton.setSpinning(game.gameData.hasSavedGame());
@@ -1246,7 +1246,7 @@ public final class GameScreen extends InputAdapter implements Screen {
                         moveTo(702.0f, 1750.0f, 2.0f, pow5Out))));
         playButton.addListener(new HidePanelClickListener(this));
         optionGroup.addActor(playButton);
-        closeButton = new TouchSprite(game.assetLoader.load("gui.pack", TextureAtlas.class), "close" + suffix);
+        closeButton = new TouchSprite(game.assetLoader.get("gui.pack", TextureAtlas.class), "close" + suffix);
         closeButton.setOrigin(closeButton.getWidth() / 2.0f, closeButton.getHeight() / 2.0f);
         closeButton.setPosition(0.0f, 1750.0f);
         closeButton.addAction(sequence(
@@ -1258,25 +1258,25 @@ public final class GameScreen extends InputAdapter implements Screen {
                         moveTo(907.0f, 1750.0f, 2.0f, pow5Out))));
         closeButton.addListener(new InfoClickListener(this));
         optionGroup.addActor(closeButton);
-        yesButton = new TouchSprite(game.assetLoader.load("gui.pack", TextureAtlas.class), "yes" + suffix);
+        yesButton = new TouchSprite(game.assetLoader.get("gui.pack", TextureAtlas.class), "yes" + suffix);
         yesButton.setOrigin(yesButton.getWidth() / 2.0f, yesButton.getHeight() / 2.0f);
         yesButton.setPosition(-200.0f, 700.0f);
         yesButton.addAction(alpha(0.0f));
         yesButton.addListener(new ExitClickListener(this));
         stage.addActor(yesButton);
-        noButton = new TouchSprite(game.assetLoader.load("gui.pack", TextureAtlas.class), "no" + suffix);
+        noButton = new TouchSprite(game.assetLoader.get("gui.pack", TextureAtlas.class), "no" + suffix);
         noButton.setOrigin(noButton.getWidth() / 2.0f, noButton.getHeight() / 2.0f);
         noButton.setPosition(1280.0f, 700.0f);
         noButton.addAction(alpha(0.0f));
         noButton.addListener(new PlayClickListener(this));
         stage.addActor(noButton);
-        exitImage = new Image(game.assetLoader.load("logos.pack", TextureAtlas.class).findRegion("exit" + suffix));
+        exitImage = new Image(game.assetLoader.get("logos.pack", TextureAtlas.class).findRegion("exit" + suffix));
         exitImage.setOrigin(exitImage.getWidth() / 2.0f, exitImage.getHeight() / 2.0f);
         exitImage.setPosition(440.0f, -300.0f);
         exitImage.addAction(alpha(0.0f));
         exitImage.addAction(visible(false));
         stage.addActor(exitImage);
-        moreAppsImage = new Image(game.assetLoader.load("more_apps.pack", TextureAtlas.class).findRegion("more_apps" + suffix));
+        moreAppsImage = new Image(game.assetLoader.get("more_apps.pack", TextureAtlas.class).findRegion("more_apps" + suffix));
         moreAppsImage.setOrigin(moreAppsImage.getWidth() / 2.0f, moreAppsImage.getHeight() / 2.0f);
         moreAppsImage.setPosition(315.0f, -325.0f);
         moreAppsImage.addAction(alpha(0.0f));

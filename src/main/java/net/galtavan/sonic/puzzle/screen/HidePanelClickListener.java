@@ -15,13 +15,13 @@ final class HidePanelClickListener extends ClickListener {
 
     @Override
     public void clicked(final InputEvent event, final float x, final float y) {
-        // Ignored while the win image shows. Otherwise the hidden state is saved and playButton
-        // disabled before resetPanel runs.
+        // Ignored while the win image shows. Otherwise the spin flag is cleared and playButton
+        // stops spinning before toggleSignIn runs.
         if (!menu.winImage.isVisible()) {
             PuzzleGame.vibrateShort();
-            menu.game.gameData.setPanelVisible(false);
-            menu.playButton.setEnabled(false);
-            GameScreen.resetPanel(menu);
+            menu.game.gameData.setSavedGame(false);
+            menu.playButton.setSpinning(false);
+            menu.toggleSignIn();
         }
     }
 

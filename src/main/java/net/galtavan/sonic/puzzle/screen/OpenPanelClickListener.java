@@ -19,7 +19,7 @@ final class OpenPanelClickListener extends ClickListener {
         // is still running.
         if (menu.tileGroup.isVisible() && !menu.winImage.isVisible() && menu.tileGroup.getActions().size == 0) {
             PuzzleGame.vibrateShort();
-            GameScreen.openPanel(menu);
+            menu.openSettingsPanel();
         }
     }
 

@@ -16,9 +16,9 @@ final class PanelLayoutRunnable implements Runnable {
     public void run() {
         // Switches to the win layout over 0.5 s. TogglePanelClickListener animates the same actors
         // back.
-        GameScreen.fadeInLabels(menu, 0.5f);
-        GameScreen.fadeInTopIcons(menu, 0.5f);
-        GameScreen.fadeInCounters(menu, 0.5f);
+        menu.hideSettingsButton(0.5f);
+        menu.hidePlayButton(0.5f);
+        menu.hideCloseButton(0.5f);
         menu.replayButton.addAction(parallel(
                 moveTo(465, 450, 0.5f, Interpolation.pow5Out),
                 scaleTo(2, 2, 0.5f, Interpolation.pow5Out)));

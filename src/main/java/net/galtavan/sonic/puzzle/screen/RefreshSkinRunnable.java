@@ -9,7 +9,7 @@ import net.galtavan.sonic.puzzle.actors.TileActor;
 import net.galtavan.sonic.puzzle.state.Palette;
 
 /**
- * Re-reads every themed colour and texture region for the current menu.suffix and the music flag.
+ * Re-reads every themed colour and texture region for the current menu.suffix and the theme flag.
  */
 final class RefreshSkinRunnable implements Runnable {
 
@@ -21,9 +21,9 @@ final class RefreshSkinRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The music flag picks the colours: peach for all three labels when on, silver with a
-        // coral clock when off.
-        if (menu.game.gameData.isMusicEnabled()) {
+        // The theme flag picks the colours: peach for all three labels when orange, silver with a
+        // coral clock when grey.
+        if (menu.game.gameData.isOrangeTheme()) {
             // getStyle() returns the label's style object itself, so every label sharing that
             // style changes colour too.
             menu.movesLabel.getStyle().fontColor = Palette.peach;

@@ -13,10 +13,10 @@ final class ResumeClickListener extends ClickListener {
 
     public final void clicked(final InputEvent event, final float x, final float y) {
         // Does nothing unless an ad controller exists and the user is signed in. Only then is an
-        // interstitial shown and the game unpaused.
+        // interstitial shown and auto sign-in turned off.
         if (menu.game.adController != null && menu.signedIn) {
             menu.game.adController.showInterstitial();
-            menu.game.gameData.setPaused(false);
+            menu.game.gameData.setAutoSignIn(false);
         }
     }
 

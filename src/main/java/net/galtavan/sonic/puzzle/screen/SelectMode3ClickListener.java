@@ -17,11 +17,11 @@ final class SelectMode3ClickListener extends ClickListener {
     public void clicked(final InputEvent event, final float x, final float y) {
         // Tapping the mode already chosen does nothing, so the current board is kept rather than
         // rebuilt.
-        if (menu.game.gameData.getMode() != 3) {
+        if (menu.game.gameData.getBoardSize() != 3) {
             PuzzleGame.vibrateShort();
             // The mode is saved before buildBoard runs, and exactly one level button is left
             // active.
-            menu.game.gameData.setMode(3);
+            menu.game.gameData.setBoardSize(3);
             menu.level3Button.setActive(true);
             menu.level4Button.setActive(false);
             menu.level5Button.setActive(false);

@@ -14,18 +14,18 @@ final class SlideDragListener extends DragListener {
     }
 
     /**
-     * Only tiles in line with the empty cell can move. Layer is compared with emptyRow, and slot
-     * with emptyColumn.
+     * Only tiles in line with the empty cell can move. The row is compared with emptyRow, and the
+     * column with emptyColumn.
      */
     @Override
     public void drag(final InputEvent event, final float x, final float y, final int pointer) {
         // The cast requires that this listener is attached only to TileActor instances.
         final TileActor tile = (TileActor) event.getListenerActor();
-        if (menu.emptyRow == tile.getLayer()) {
-            GameScreen.slideRow(menu, tile.getSlot(), x);
+        if (menu.emptyRow == tile.getRow()) {
+            menu.dragHorizontal(tile.getColumn(), x);
         }
-        if (menu.emptyColumn == tile.getSlot()) {
-            GameScreen.slideColumn(menu, tile.getLayer(), y);
+        if (menu.emptyColumn == tile.getColumn()) {
+            menu.dragVertical(tile.getRow(), y);
         }
     }
 
@@ -34,11 +34,11 @@ final class SlideDragListener extends DragListener {
         // On release, each axis that could move during the drag is snapped, with the same checks
         // as drag.
         final TileActor tile = (TileActor) event.getListenerActor();
-        if (menu.emptyRow == tile.getLayer()) {
-            GameScreen.snapRow(menu, tile.getSlot());
+        if (menu.emptyRow == tile.getRow()) {
+            menu.finishHorizontalSlide(tile.getColumn());
         }
-        if (menu.emptyColumn == tile.getSlot()) {
-            GameScreen.snapColumn(menu, tile.getLayer());
+        if (menu.emptyColumn == tile.getColumn()) {
+            menu.finishVerticalSlide(tile.getRow());
         }
     }
 

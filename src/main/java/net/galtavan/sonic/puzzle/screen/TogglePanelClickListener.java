@@ -29,9 +29,9 @@ final class TogglePanelClickListener extends ClickListener {
             // Otherwise the board is just rebuilt.
             if (menu.winImage.isVisible()) {
                 menu.game.settings.beginReplay();
-                GameScreen.restoreLabels(menu, 0.5f);
-                GameScreen.restoreTopIcons(menu, 0.5f);
-                GameScreen.restoreCounters(menu, 0.5f);
+                menu.showSettingsButton(0.5f);
+                menu.showPlayButton(0.5f);
+                menu.showCloseButton(0.5f);
                 // moveTo and alpha have no duration and apply at once, so PanelCloseRunnable fires
                 // on the group's next act, not after the 0.5 s tweens.
                 menu.tileGroup.addAction(sequence(visible(true),

@@ -1,0 +1,10 @@
+package net.galtavan.sonic.puzzle.platform;
+
+/**
+ * Start-up hook of the platform's services.
+ */
+public interface PlatformServices {
+
+    void init();
+
+}
