@@ -15,7 +15,7 @@ final class DisableMusicClickListener extends ClickListener {
 
     @Override
     public void clicked(final InputEvent event, final float x, final float y) {
-        // Does nothing if orange is already off. The flag is saved and the suffix recomputed before
+        // Does nothing if grey is already chosen. The flag is saved and the suffix recomputed before
         // changeTheme runs.
         if (menu.game.gameData.isOrangeTheme()) {
             PuzzleGame.vibrateShort();
