@@ -104,7 +104,6 @@ class RulesTest {
 
     @Test
     void clockRunsFromStartHoldsWhilePausedOrInReplayAndStopsAtZero() {
-        Harness.preferences();
         Graphics graphics = Gdx.graphics;
         Gdx.graphics = mock(Graphics.class);
         when(Gdx.graphics.getDeltaTime()).thenReturn(30.0f);
