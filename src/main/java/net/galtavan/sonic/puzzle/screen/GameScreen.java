@@ -764,7 +764,8 @@ public final class GameScreen extends InputAdapter implements Screen {
                 }
             }
         }
-        // The group is added to the stage again on every rebuild.
+        // The first build puts the group on the stage. A rebuild leaves it where it is, since
+        // addActor does nothing for an actor already in the stage's root.
         stage.addActor(tileGroup);
     }
 
