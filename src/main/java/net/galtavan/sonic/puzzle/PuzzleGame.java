@@ -20,7 +20,7 @@ import net.galtavan.sonic.puzzle.state.GameData;
 public class PuzzleGame extends Game {
     public OrthographicCamera camera;
     public GameData gameData;
-    public GameClock settings;
+    public GameClock clock;
     public Board progress;
     public final AdController adController;
     public final PlatformServices platformServices;
@@ -43,7 +43,7 @@ public class PuzzleGame extends Game {
         camera = new OrthographicCamera();
         camera.setToOrtho(false, 1080.0f, 1920.0f);
         gameData = new GameData();
-        settings = new GameClock();
+        clock = new GameClock();
         assetLoader = new AssetManager();
         for (String atlas : new String[] {"gui.pack", "logos.pack", "more_apps.pack", "caps-o.pack", "caps-g.pack"}) {
             assetLoader.load(atlas, TextureAtlas.class);

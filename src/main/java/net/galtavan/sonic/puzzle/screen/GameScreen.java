@@ -102,8 +102,8 @@ public final class GameScreen extends InputAdapter implements Screen {
      */
     final void openSettingsPanel() {
         // The clock stops while the board is out of view.
-        if (game.settings.isPlaying()) {
-            game.settings.pause();
+        if (game.clock.isPlaying()) {
+            game.clock.pause();
         }
         // The hidden buttons end with visible(false), so once faded they stop taking touches.
         settingsButton.addAction(sequence(
@@ -241,8 +241,8 @@ public final class GameScreen extends InputAdapter implements Screen {
             if (tiles[column][emptyRow].getX() - tiles[column][emptyRow].getHomeX() > tileSize / 2.0f) {
                 moved = true;
                 countMove();
-                if (!game.settings.isPlaying()) {
-                    game.settings.start();
+                if (!game.clock.isPlaying()) {
+                    game.clock.start();
                 }
                 // Shift tiles one cell right, starting with the one next to the blank, so each
                 // tile lands in the cell just vacated and nothing is overwritten. The blank ends
@@ -272,8 +272,8 @@ public final class GameScreen extends InputAdapter implements Screen {
         } else if (tiles[column][emptyRow].getHomeX() - tiles[column][emptyRow].getX() > tileSize / 2.0f) {
             moved = true;
             countMove();
-            if (!game.settings.isPlaying()) {
-                game.settings.start();
+            if (!game.clock.isPlaying()) {
+                game.clock.start();
             }
             // Mirror of the rightward case: shift tiles one cell left, nearest to the blank first,
             // until the blank reaches the dragged column.
@@ -356,8 +356,8 @@ public final class GameScreen extends InputAdapter implements Screen {
             if (tiles[emptyColumn][row].getHomeY() - tiles[emptyColumn][row].getY() >= tileSize / 2.0f) {
                 moved = true;
                 countMove();
-                if (!game.settings.isPlaying()) {
-                    game.settings.start();
+                if (!game.clock.isPlaying()) {
+                    game.clock.start();
                 }
                 // Shift tiles one row down, nearest to the blank first. The blank ends at the
                 // dragged row.
@@ -381,8 +381,8 @@ public final class GameScreen extends InputAdapter implements Screen {
         } else if (tiles[emptyColumn][row].getY() - tiles[emptyColumn][row].getHomeY() >= tileSize / 2.0f) {
             moved = true;
             countMove();
-            if (!game.settings.isPlaying()) {
-                game.settings.start();
+            if (!game.clock.isPlaying()) {
+                game.clock.start();
             }
             while (emptyRow < row) {
                 TileActor tile = tiles[emptyColumn][emptyRow + 1];
@@ -463,8 +463,8 @@ public final class GameScreen extends InputAdapter implements Screen {
         // invisible at the end of its fade-out.
         if (!exitImage.isVisible()) {
             PuzzleGame.vibrateShort();
-            if (game.settings.isPlaying()) {
-                game.settings.pause();
+            if (game.clock.isPlaying()) {
+                game.clock.pause();
             }
             hideSettingsButton(0.5f);
             hideCloseButton(0.5f);
@@ -521,8 +521,8 @@ public final class GameScreen extends InputAdapter implements Screen {
         // of its 0.5 s hide.
         if (!closeButton.isVisible()) {
             PuzzleGame.vibrateShort();
-            if (game.settings.isPlaying()) {
-                game.settings.resume();
+            if (game.clock.isPlaying()) {
+                game.clock.resume();
             }
             showSettingsButton(0.5f);
             showCloseButton(0.5f);
@@ -604,8 +604,8 @@ public final class GameScreen extends InputAdapter implements Screen {
         // in the middle of a panel change or a theme fade.
         if ((tileGroup.getActions().size == 0) && background.getActions().size == 0) {
             PuzzleGame.vibrateShort();
-            if (game.settings.isPlaying()) {
-                game.settings.resume();
+            if (game.clock.isPlaying()) {
+                game.clock.resume();
             }
             backButton.addAction(sequence(
                     parallel(
@@ -710,8 +710,8 @@ public final class GameScreen extends InputAdapter implements Screen {
         moved = false;
         moveCount = 0;
         // A new board stops the clock. The first successful slide starts it again.
-        if (game.settings.isPlaying()) {
-            game.settings.stop();
+        if (game.clock.isPlaying()) {
+            game.clock.stop();
         }
         // The blank's position comes from the new Board, not from a fixed corner.
         game.progress = new Board(game.gameData.getBoardSize());
@@ -802,7 +802,7 @@ public final class GameScreen extends InputAdapter implements Screen {
                 gameServices.unlockWinAchievements();
             }
             // Freezes the clock at the solve time.
-            game.settings.pause();
+            game.clock.pause();
             PuzzleGame.vibrateLong();
             soundPlayer.playWin();
             // The board shrinks toward its origin, the middle of the layout set in show. The panel
@@ -911,8 +911,8 @@ public final class GameScreen extends InputAdapter implements Screen {
 
     @Override
     public final void hide() {
-        if (game.settings.isPlaying()) {
-            game.settings.pause();
+        if (game.clock.isPlaying()) {
+            game.clock.pause();
         }
     }
 
@@ -939,8 +939,8 @@ public final class GameScreen extends InputAdapter implements Screen {
 
     @Override
     public final void pause() {
-        if (game.settings.isPlaying()) {
-            game.settings.pause();
+        if (game.clock.isPlaying()) {
+            game.clock.pause();
         }
     }
 
@@ -950,8 +950,8 @@ public final class GameScreen extends InputAdapter implements Screen {
      */
     @Override
     public final void render(float delta) {
-        game.settings.update();
-        timeLabel.setText(game.settings.getTimeText());
+        game.clock.update();
+        timeLabel.setText(game.clock.getTimeText());
         // 15 degrees per second, one full turn every 24 s, kept below 360.
         logoAngle = (logoAngle + 15.0f * delta)%360;
         // Java's % keeps the sign of the dividend, so a negative delta would leave a negative
@@ -994,7 +994,7 @@ public final class GameScreen extends InputAdapter implements Screen {
         // Resumes only a game in progress. A board with no moves, or a solved board, keeps its
         // clock stopped.
         if (moved && !isSolved()) {
-            game.settings.resume();
+            game.clock.resume();
         }
     }
 

@@ -11,7 +11,7 @@ final class PanelCloseRunnable implements Runnable {
     @Override
     public void run() {
         // Replay is ended before buildBoard, so the rebuild runs outside replay mode.
-        owner.menu.game.settings.endReplay();
+        owner.menu.game.clock.endReplay();
         owner.menu.buildBoard();
     }
 

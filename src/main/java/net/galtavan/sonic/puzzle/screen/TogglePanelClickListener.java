@@ -28,7 +28,7 @@ final class TogglePanelClickListener extends ClickListener {
             // With the win image up this is a replay that animates the win layout back over 0.5 s.
             // Otherwise the board is just rebuilt.
             if (menu.winImage.isVisible()) {
-                menu.game.settings.beginReplay();
+                menu.game.clock.beginReplay();
                 menu.showSettingsButton(0.5f);
                 menu.showPlayButton(0.5f);
                 menu.showCloseButton(0.5f);

@@ -96,7 +96,7 @@ class RulesTest {
             }
         }
         assertEquals(0, data.getMoveTotal());
-        assertFalse(harness.game.settings.isPlaying());
+        assertFalse(harness.game.clock.isPlaying());
         harness.slide(200.0f, true);
         assertNotEquals(row, screen.emptyRow);
         assertEquals(1, data.getMoveTotal());
