@@ -21,7 +21,7 @@ public class PuzzleGame extends Game {
     public OrthographicCamera camera;
     public GameData gameData;
     public GameClock clock;
-    public Board progress;
+    public Board board;
     public final AdController adController;
     public final PlatformServices platformServices;
     public AssetManager assetLoader;

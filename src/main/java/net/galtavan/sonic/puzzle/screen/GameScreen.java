@@ -714,9 +714,9 @@ public final class GameScreen extends InputAdapter implements Screen {
             game.clock.stop();
         }
         // The blank's position comes from the new Board, not from a fixed corner.
-        game.progress = new Board(game.gameData.getBoardSize());
-        emptyColumn = game.progress.blankX();
-        emptyRow = game.progress.blankY();
+        game.board = new Board(game.gameData.getBoardSize());
+        emptyColumn = game.board.blankX();
+        emptyRow = game.board.blankY();
         // The division is done on ints before the result is stored as a float: 1080 / 3 = 360,
         // 1080 / 4 = 270, 1080 / 5 = 216. A size such as 7 gives 154, and 7 * 154 = 1078, which
         // leaves a gap of 2.
@@ -732,7 +732,7 @@ public final class GameScreen extends InputAdapter implements Screen {
                 if (!(j == emptyColumn && i == emptyRow)) {
                     // A 1-based number in reading order, used only to stagger the fade-in.
                     int tileNumber = j + 1 + game.gameData.getBoardSize() * i;
-                    tiles[j][i] = new TileActor(game, game.progress.getTiles()[j][i], j, i);
+                    tiles[j][i] = new TileActor(game, game.board.getTiles()[j][i], j, i);
                     tiles[j][i].setSize(tileSize, tileSize);
                     tiles[j][i].setPosition(tileSize * j, originY - tileSize * i);
                     // The intro fade and shuffle sound run only when the board is showing. A board

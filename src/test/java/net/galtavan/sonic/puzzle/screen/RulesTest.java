@@ -192,13 +192,13 @@ class RulesTest {
         Harness harness = Harness.started();
         harness.tap(harness.screen.settingsButton);
         harness.run(1.0f);
-        Board board = harness.game.progress;
+        Board board = harness.game.board;
         clearInvocations(harness.input);
         harness.tap(harness.screen.soundOnButton);
         harness.tap(harness.screen.orangeButton);
         harness.tap(harness.screen.level4Button);
         verify(harness.input, never()).vibrate(anyInt());
-        assertSame(board, harness.game.progress);
+        assertSame(board, harness.game.board);
         assertEquals(0, harness.screen.background.getActions().size);
     }
 
