@@ -48,12 +48,12 @@ public final class GameScreen extends InputAdapter implements Screen {
             orangeButton, greyButton, level3Button, level4Button, level5Button, logoutButton, loginButton;
     TouchSprite yesButton, noButton;
     boolean signedIn, moved;
-    private float logoAngle = 0.0f;
+    private float settingsAngle = 0.0f;
     final PuzzleGame game;
     SoundPlayer soundPlayer;
     private StringBuilder clockText;
     private Stage stage;
-    private AchievementChecker gameServices;
+    private AchievementChecker achievementChecker;
 
     /**
      * Class constructor
@@ -740,23 +740,23 @@ public final class GameScreen extends InputAdapter implements Screen {
                     if (tileGroup.isVisible()) {
                         // Played once for each tile.
                         soundPlayer.playShuffle();
-                        float multiplier = 0.0f;
+                        float fadeDelay = 0.0f;
                         // The divisors keep the stagger under a second. Tile 8 of 3x3, 15 of 4x4
                         // and 24 of 5x5 each wait 0.8 s, and the longest delay is 9 / 10 = 0.9 s.
                         // Other sizes get no delay.
                         switch (game.gameData.getBoardSize()) {
                             case 3:
-                                multiplier = ((float) tileNumber) / 10.0f;
+                                fadeDelay = ((float) tileNumber) / 10.0f;
                                 break;
                             case 4:
-                                multiplier = ((float) tileNumber) / 18.75f;
+                                fadeDelay = ((float) tileNumber) / 18.75f;
                                 break;
                             case 5:
-                                multiplier = ((float) tileNumber) / 30.0f;
+                                fadeDelay = ((float) tileNumber) / 30.0f;
                                 break;
                         }
                         // alpha(0) comes first so the tile stays hidden during its delay.
-                        Action fadeIn = sequence(alpha(0.0f), delay(multiplier), fadeIn(0.5f));
+                        Action fadeIn = sequence(alpha(0.0f), delay(fadeDelay), fadeIn(0.5f));
                         tiles[j][i].addAction(fadeIn);
                     }
                     tiles[j][i].addListener(new SlideDragListener(this));
@@ -777,7 +777,7 @@ public final class GameScreen extends InputAdapter implements Screen {
         moveCount++;
         game.gameData.setMoveTotal(game.gameData.getMoveTotal() + 1);
         if (game.adController != null && signedIn) {
-            gameServices.unlockMoveAchievements();
+            achievementChecker.unlockMoveAchievements();
         }
     }
 
@@ -799,7 +799,7 @@ public final class GameScreen extends InputAdapter implements Screen {
             }
             // Achievements are pushed only when a controller exists and the player is signed in.
             if (game.adController != null && signedIn) {
-                gameServices.unlockWinAchievements();
+                achievementChecker.unlockWinAchievements();
             }
             // Freezes the clock at the solve time.
             game.clock.pause();
@@ -953,13 +953,13 @@ public final class GameScreen extends InputAdapter implements Screen {
         game.clock.update();
         timeLabel.setText(game.clock.getTimeText());
         // 15 degrees per second, one full turn every 24 s, kept below 360.
-        logoAngle = (logoAngle + 15.0f * delta)%360;
+        settingsAngle = (settingsAngle + 15.0f * delta)%360;
         // Java's % keeps the sign of the dividend, so a negative delta would leave a negative
         // angle. This loop lifts it back into range.
-        while(logoAngle < 0.0f) {
-            logoAngle += 360.0f;
+        while(settingsAngle < 0.0f) {
+            settingsAngle += 360.0f;
         }
-        settingsImage.setRotation(logoAngle);
+        settingsImage.setRotation(settingsAngle);
         movesLabel.setText(String.valueOf(moveCount));
         stage.act(delta);
         // One builder is reused each frame instead of building a new string.
@@ -1295,6 +1295,6 @@ public final class GameScreen extends InputAdapter implements Screen {
             game.adController.signIn();
         }
         // Created last. countMove and checkSolved use it only while signed in.
-        gameServices = new AchievementChecker(game);
+        achievementChecker = new AchievementChecker(game);
     }
 }
