@@ -12,7 +12,6 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -60,7 +59,6 @@ public final class GameScreen extends InputAdapter implements Screen {
      * @param newGame the game engine
      */
     public GameScreen(PuzzleGame newGame) {
-        super();
         signedIn = false;
         this.game = newGame;
         // A fixed-aspect viewport sized from the game camera and driving that camera.
@@ -602,7 +600,7 @@ public final class GameScreen extends InputAdapter implements Screen {
     final void backToMenu() {
         // Ignored while the board or the background colour is still animating, so it can't start
         // in the middle of a panel change or a theme fade.
-        if ((tileGroup.getActions().size == 0) && background.getActions().size == 0) {
+        if (tileGroup.getActions().size == 0 && background.getActions().size == 0) {
             PuzzleGame.vibrateShort();
             if (game.clock.isPlaying()) {
                 game.clock.resume();
@@ -746,18 +744,17 @@ public final class GameScreen extends InputAdapter implements Screen {
                         // Other sizes get no delay.
                         switch (game.gameData.getBoardSize()) {
                             case 3:
-                                fadeDelay = ((float) tileNumber) / 10.0f;
+                                fadeDelay = tileNumber / 10.0f;
                                 break;
                             case 4:
-                                fadeDelay = ((float) tileNumber) / 18.75f;
+                                fadeDelay = tileNumber / 18.75f;
                                 break;
                             case 5:
-                                fadeDelay = ((float) tileNumber) / 30.0f;
+                                fadeDelay = tileNumber / 30.0f;
                                 break;
                         }
                         // alpha(0) comes first so the tile stays hidden during its delay.
-                        Action fadeIn = sequence(alpha(0.0f), delay(fadeDelay), fadeIn(0.5f));
-                        tiles[j][i].addAction(fadeIn);
+                        tiles[j][i].addAction(sequence(alpha(0.0f), delay(fadeDelay), fadeIn(0.5f)));
                     }
                     tiles[j][i].addListener(new SlideDragListener(this));
                     tileGroup.addActor(tiles[j][i]);
@@ -853,8 +850,8 @@ public final class GameScreen extends InputAdapter implements Screen {
         signedIn = true;
         // Region names use suffix, and the buttons are created in show, so this relies on show
         // having run.
-        playButton.setSprite(new Sprite((game.assetLoader.get("gui.pack", TextureAtlas.class)).findRegion("achievements" + suffix)));
-        loginButton.setSprite(new Sprite((game.assetLoader.get("gui.pack", TextureAtlas.class)).findRegion("achievements" + suffix)));
+        playButton.setSprite(new Sprite(game.assetLoader.get("gui.pack", TextureAtlas.class).findRegion("achievements" + suffix)));
+        loginButton.setSprite(new Sprite(game.assetLoader.get("gui.pack", TextureAtlas.class).findRegion("achievements" + suffix)));
         logoutButton.setVisible(true);
         // Achievements earned while signed out are unlocked now.
         if (game.gameData.isWin8x1Reached()) {
@@ -897,8 +894,8 @@ public final class GameScreen extends InputAdapter implements Screen {
      */
     public final void onSignedOut() {
         signedIn = false;
-        playButton.setSprite(new Sprite((game.assetLoader.get("gui.pack", TextureAtlas.class)).findRegion("play" + suffix)));
-        loginButton.setSprite(new Sprite((game.assetLoader.get("gui.pack", TextureAtlas.class)).findRegion("login" + suffix)));
+        playButton.setSprite(new Sprite(game.assetLoader.get("gui.pack", TextureAtlas.class).findRegion("play" + suffix)));
+        loginButton.setSprite(new Sprite(game.assetLoader.get("gui.pack", TextureAtlas.class).findRegion("login" + suffix)));
         logoutButton.setVisible(false);
     }
 
@@ -933,7 +930,7 @@ public final class GameScreen extends InputAdapter implements Screen {
                 showExitDialog();
             }
         }
-        // Every key is consumed here, so key events never reach inputStub or the stage.
+        // Every key is consumed here, so key events never reach the stub or the stage.
         return true;
     }
 
@@ -1003,8 +1000,7 @@ public final class GameScreen extends InputAdapter implements Screen {
         updateSuffix();
         // This screen comes first so it sees keys before the stub and the stage. Touch events fall
         // through because InputAdapter returns false for them.
-        InputStub inputStub = new InputStub();
-        Gdx.input.setInputProcessor(new InputMultiplexer(this, inputStub, stage));
+        Gdx.input.setInputProcessor(new InputMultiplexer(this, new InputStub(), stage));
         // Lets Android's Back key reach keyDown.
         Gdx.input.setCatchBackKey(true);
         // show can run more than once, and every actor is rebuilt from scratch.
@@ -1043,7 +1039,6 @@ public final class GameScreen extends InputAdapter implements Screen {
         // A Container ignores scale when drawing unless transform is on, and the exit dialog
         // scales these.
         timeContainer.setTransform(true);
-        scoreColor = game.gameData.isOrangeTheme() ? Palette.peach : Palette.silver;
         movesLabel = new Label("0", new Label.LabelStyle(game.largeFont, scoreColor));
         movesContainer = new Container(movesLabel);
         movesContainer.align(Align.left);
