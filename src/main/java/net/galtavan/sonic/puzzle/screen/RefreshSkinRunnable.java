@@ -95,9 +95,6 @@ final class RefreshSkinRunnable implements Runnable {
                     .get("gui.pack", TextureAtlas.class)
                     .findRegion("login" + menu.suffix)));
         }
-        menu.logoutButton.setSprite(new Sprite(menu.game.assetLoader
-                .get("gui.pack", TextureAtlas.class)
-                .findRegion("logout" + menu.suffix)));
         // Logo-style images come from logos.pack and moreAppsImage from more_apps.pack. The other
         // images come from gui.pack.
         menu.settingsImage.setDrawable(new TextureRegionDrawable(menu.game.assetLoader
